@@ -3,6 +3,7 @@ package com.yc.basis.utils;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,8 +21,7 @@ public class DataUtils {
      * 1 draws the text medium (bold), 0 plain.
      */
     public static void textMedium(TextView textView, int medium) {
-        textView.getPaint().setFakeBoldText(medium == 1);
-        textView.invalidate();
+        textView.setTypeface(medium == 1 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
     }
 
     public static boolean isEmpty(String text) {
