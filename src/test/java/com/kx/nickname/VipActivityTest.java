@@ -50,7 +50,7 @@ public class VipActivityTest extends AppTest {
     }
 
     @Test
-    public void loggedInSeesTheStoredUserThenTheServersAndThePlans() throws Exception {
+    public void loggedInSeesTheServersUserAndThePlans() throws Exception {
         serverLogin();
         SPUtils.setUser("{\"vip\":true,\"time\":" + EXPIRY + "}");
         VipActivity activity = open();
