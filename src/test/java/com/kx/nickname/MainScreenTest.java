@@ -14,6 +14,8 @@ import com.kx.nickname.adapter.MainTypeAdapter;
 import com.kx.nickname.ui.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainScreenTest extends AppTest {
 
@@ -61,6 +63,11 @@ public class MainScreenTest extends AppTest {
         name.setText("");
         assertEquals("★星辰★", text(row(decorated, 0)));
         assertEquals("星\u0336辰\u0336", text(row(combined, 0)));
+        ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
+        rotated.recreate();
+        idle();
+        ((EditText) rotated.get().findViewById(R.id.et_type_1_yl)).setText("ab");
+        assertEquals("★ab★", text(row(show(rotated.get(), 1, R.id.rlv_type_1), 0)));
     }
 
     @Test

@@ -50,6 +50,11 @@ public class MainActivity extends TabMainActivity {
         layout = findViewById(R.id.ll_main_layout);
         yl = findViewById(R.id.et_type_1_yl);
 
+        // A restore brings back the drawer and the pages without their type, state and name, and
+        // the pager would show those instead of the ones made below, so they are dropped.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+        }
         getSupportFragmentManager().beginTransaction().add(R.id.ll_main_left, new MeFragment()).commit();
 
         mData.add("个性");

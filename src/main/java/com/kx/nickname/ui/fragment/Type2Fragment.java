@@ -194,6 +194,8 @@ public class Type2Fragment extends VipFragment {
                 setAll(false);
                 //滑动到指定位置
                 setPosition(types.get(position));
+            } else {
+                setAll(false);
             }
         });
     }
