@@ -94,9 +94,9 @@ public class SymbolFragment extends VipFragment {
         }
         try {
             JSONObject jsonObject = new JSONObject(mFont);
-            Iterator iterator = jsonObject.keys();
+            Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 JSONObject object = jsonObject.getJSONObject(key);
                 mData.add(DataUtils.getString(object, "char"));
             }

@@ -76,17 +76,17 @@ public class Type2Fragment extends VipFragment {
     protected void initView() {
         super.initView();
 
-        all = (TextView) findViewById(R.id.tv_type_2_qb);
+        all = findViewById(R.id.tv_type_2_qb);
         allLayout = findViewById(R.id.fl_type_2_all);
         allLayout.setOnClickListener(this);
         all.setOnClickListener(this);
 
-        type = (RecyclerView) findViewById(R.id.rlv_type_2_type);
+        type = findViewById(R.id.rlv_type_2_type);
         type.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         typeAdapter = new CommonRecyclerAdapter<String>(getContext(), types, R.layout.fragment_type_2_item_type) {
             @Override
             public void convert(RecyclerViewHolder holder, String data, int position) {
-                TextView textView = (TextView) holder.getView(R.id.tv_2_item_type_name);
+                TextView textView = holder.getView(R.id.tv_2_item_type_name);
                 textView.setText(data);
                 // Only the chip at typeIndex is highlighted, so the strip must be redrawn whenever
                 // typeIndex changes.
@@ -101,7 +101,7 @@ public class Type2Fragment extends VipFragment {
         };
         type.setAdapter(typeAdapter);
 
-        allRlv = (RecyclerView) findViewById(R.id.rlv_type_2_all);
+        allRlv = findViewById(R.id.rlv_type_2_all);
         allRlv.setLayoutManager(new GridLayoutManager(getContext(), 4));
         allAdapter = new CommonRecyclerAdapter<String>(getContext(), types, R.layout.fragment_type_2_item_all) {
             @Override
@@ -111,7 +111,7 @@ public class Type2Fragment extends VipFragment {
         };
         allRlv.setAdapter(allAdapter);
 
-        data = (RecyclerView) findViewById(R.id.rlv_type_2_data);
+        data = findViewById(R.id.rlv_type_2_data);
         // Entries flow as centred chips, at most seven per row.
         ChipsLayoutManager manager = ChipsLayoutManager.newBuilder(getContext())
                 .setChildGravity(Gravity.CENTER)
